@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's EntityType, written from this mod's calls: a factory and a size.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class EntityType<T extends Entity> {
+    public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
+
+    private final EntityFactory<T> factory;
+    public final float width, height;
+
+    public EntityType(EntityFactory<T> factory, float width, float height) { this.factory = factory; this.width = width; this.height = height; }
+
+    public T create(Level level) { return factory.create(this, level); }
+
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private float width = 1, height = 1;
+
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
+
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
+        public Builder<T> m_20699_(float width, float height) { this.width = width; this.height = height; return this; }
+        // One world seen from one place: every entity is tracked and sent each tick.
+        public Builder<T> m_20702_(int range) { return this; }
+        public Builder<T> m_20717_(int ticks) { return this; }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, width, height); }
+    }
+}
