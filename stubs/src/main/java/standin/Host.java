@@ -67,7 +67,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Host {
     public static final Map<ResourceKey<?>, Map<String, Object>> REGISTRIES = new LinkedHashMap<>();
     private static final Map<Object, String> NAMES = new IdentityHashMap<>();
-    private static final Map<EntityType<?>, EntityRenderer<?>> RENDERERS = new HashMap<>();
+    public static final Map<EntityType<?>, EntityRenderer<?>> RENDERERS = new HashMap<>();
     public static final List<String> MODS = new ArrayList<>();
     public static PrintStream out = System.out;
     public static Host current;
