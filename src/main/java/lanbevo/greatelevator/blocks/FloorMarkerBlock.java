@@ -158,6 +158,18 @@ public class FloorMarkerBlock extends BaseEntityBlock {
         }
 
         UUID elevatorId = markerBE.getElevatorId();
+        // Refuses a second trip while an elevator entity with this id is already in motion.
+        // Checked before the controller, whose block is gone while the cabin travels.
+        if (ElevatorCabinUtil.isElevatorMoving(level, elevatorId)) {
+            if (player instanceof ServerPlayer sp) {
+                sp.m_5661_(
+                        Component.m_237115_("message.greatelevator.already_moving"),
+                        true
+                );
+            }
+            return InteractionResult.SUCCESS;
+        }
+
         // The controller is resolved from the marker's stored data each call rather than trusting
         // the saved position alone.
         BlockPos controllerPos = ElevatorCabinUtil.findControllerByMarker(level, markerBE);
@@ -165,17 +177,6 @@ public class FloorMarkerBlock extends BaseEntityBlock {
             if (player instanceof ServerPlayer sp) {
                 sp.m_5661_(
                         Component.m_237115_("message.greatelevator.marker_no_controller"),
-                        true
-                );
-            }
-            return InteractionResult.SUCCESS;
-        }
-
-        // Refuses a second trip while an elevator entity with this id is already in motion.
-        if (ElevatorCabinUtil.isElevatorMoving(level, elevatorId)) {
-            if (player instanceof ServerPlayer sp) {
-                sp.m_5661_(
-                        Component.m_237115_("message.greatelevator.already_moving"),
                         true
                 );
             }
