@@ -24,8 +24,8 @@ class PersistenceTest {
     private static Console built(Path world) throws Exception {
         Console c = new Console(world);
         c.run(Cabin.at(0, 64, 0));
-        c.run("place 2 64 0 greatelevator:floor_marker", "place 2 80 0 greatelevator:floor_marker", "sneak on", "use 2 64 0", "use 2 80 0",
-                "sneak off", "hold minecraft:name_tag Lobby", "use 2 64 0", "hold", "player 20 64 20");
+        c.run(Cabin.linkedMarkers(0, 64, 80));
+        c.run("hold minecraft:name_tag Lobby", "use 2 64 0", "hold", "player 20 64 20");
         return c;
     }
 

@@ -18,8 +18,8 @@ import standin.Console;
 class RecoveryTest {
     private static void buildAndCall(Console c, int x) throws Exception {
         c.run(Cabin.at(x, 64, 0));
-        c.run("place " + (x + 2) + " 64 0 greatelevator:floor_marker", "place " + (x + 2) + " 80 0 greatelevator:floor_marker",
-                "sneak on", "use " + (x + 2) + " 64 0", "use " + (x + 2) + " 80 0", "sneak off", "use " + (x + 2) + " 80 0");
+        c.run(Cabin.linkedMarkers(x, 64, 80));
+        c.run("use " + (x + 2) + " 80 0");
     }
 
     @Test

@@ -23,15 +23,11 @@ class ScreenTest {
         c.run(Cabin.at(0, 64, 0));
     }
 
-    private void markers(int... ys) throws Exception {
-        for (int y : ys) c.run("place 2 " + y + " 0 greatelevator:floor_marker", "sneak on", "use 2 " + y + " 0", "sneak off");
-    }
-
     private List<String> screen() throws Exception { return c.run("screen").lines().toList(); }
 
     @Test
     void screenListsThisElevatorsFloorsAndAFloorButtonSendsTheCabin() throws Exception {
-        markers(64, 72, 80);
+        c.run(Cabin.linkedMarkers(0, 64, 72, 80));
         c.run("hold minecraft:name_tag Lobby", "use 2 64 0", "hold", "use 2 72 0", "tick 68", "use 0 72 0");
         assertEquals(List.of("Elevator Controller", "The current floor is marked > <", "Use a name tag on a floor marker to name its floor",
                 "Page 1 of 1", "1: Lobby", "2: > Floor 2 <", "3: Floor 3", "4: <", "5: >"), screen());
@@ -44,7 +40,7 @@ class ScreenTest {
 
     @Test
     void sixFloorsAPageAndPagingStopsAtBothEnds() throws Exception {
-        markers(60, 64, 68, 72, 76, 80, 84, 88);
+        c.run(Cabin.linkedMarkers(0, 60, 64, 68, 72, 76, 80, 84, 88));
         c.run("use 0 64 0", "click 7");
         assertEquals("Page 1 of 2", screen().get(3));
         c.run("click 8", "click 4");
@@ -64,7 +60,7 @@ class ScreenTest {
 
     @Test
     void theClientHearsAndDrawsTheMovingCabin() throws Exception {
-        markers(64, 80);
+        c.run(Cabin.linkedMarkers(0, 64, 80));
         String out = c.run("use 2 80 0", "tick 50");
         assertEquals(1, out.split("elevator_move started", -1).length - 1);
         Entity client = c.host.client.entities.get(0);

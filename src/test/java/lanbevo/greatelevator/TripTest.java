@@ -41,8 +41,8 @@ class TripTest {
     void build() throws Exception {
         c = new Console(null);
         c.run(Cabin.at(0, 64, 0));
-        c.run("place 2 64 0 greatelevator:floor_marker", "place 2 80 0 greatelevator:floor_marker", "place 2 96 0 greatelevator:floor_marker",
-                "sneak on", "use 2 64 0", "use 2 80 0", "use 2 96 0", "sneak off", "player 20 64 20");
+        c.run(Cabin.linkedMarkers(0, 64, 80, 96));
+        c.run("player 20 64 20");
     }
 
     private ElevatorControllerBlockEntity controller(BlockPos p) { return (ElevatorControllerBlockEntity) c.host.server.m_7702_(p); }
