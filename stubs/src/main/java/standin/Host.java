@@ -238,7 +238,7 @@ public class Host {
             if (!(e instanceof Player)) entities.add(new SavedEntity(name(e.type()), e.m_20185_(), e.m_20186_(), e.m_20189_(), e.save()));
         }
         try (ObjectOutputStream o = new ObjectOutputStream(Files.newOutputStream(file))) {
-            o.writeObject(new Object[] {blocks, blockEntities, entities, new HashMap<>(server.m_8895_().save())});
+            o.writeObject(new Object[] {blocks, blockEntities, entities, server.m_8895_().save()});
         }
     }
 

@@ -17,8 +17,8 @@ public class DimensionDataStorage {
         return (T) data.computeIfAbsent(name, n -> saved.containsKey(n) ? load.apply(saved.get(n)) : create.get());
     }
 
-    public Map<String, CompoundTag> save() {
-        Map<String, CompoundTag> tags = new HashMap<>(saved);
+    public HashMap<String, CompoundTag> save() {
+        HashMap<String, CompoundTag> tags = new HashMap<>(saved);
         data.forEach((n, d) -> tags.put(n, d.m_7176_(new CompoundTag())));
         return tags;
     }
