@@ -33,12 +33,14 @@ class PersistenceTest {
     void anElevatorSavedMidTripFinishesItAfterALoad(@TempDir Path dir) throws Exception {
         Path world = dir.resolve("world.dat");
         Console c = built(world);
+        c.run("place -1 64 0 greatelevator:elevator_controller");
         UUID id = ((ElevatorControllerBlockEntity) c.host.server.m_7702_(AT_64)).getElevatorId();
+        UUID second = ((ElevatorControllerBlockEntity) c.host.server.m_7702_(new BlockPos(-1, 64, 0))).getElevatorId();
         c.run("use 2 80 0", "tick 30", "quit");
 
         c = new Console(world);
         ElevatorEntity elevator = (ElevatorEntity) c.host.server.entities.get(1);
-        assertEquals(List.of(id, 67.6, 10), List.of(elevator.getElevatorId(), Math.round(elevator.m_20186_() * 100) / 100.0,
+        assertEquals(List.of(id, 67.6, 11), List.of(elevator.getElevatorId(), Math.round(elevator.m_20186_() * 100) / 100.0,
                 elevator.getCabinData().blocks().size()));
         assertEquals(80, ElevatorTripsSavedData.get(c.host.server).getTrips().get(0).targetFloorY());
         FloorMarkerBlockEntity marker = (FloorMarkerBlockEntity) c.host.server.m_7702_(MARKER);
@@ -47,6 +49,7 @@ class PersistenceTest {
         c.run("tick 104");
         ElevatorControllerBlockEntity controller = (ElevatorControllerBlockEntity) c.host.server.m_7702_(AT_80);
         assertEquals(List.of(id, 80), List.of(controller.getElevatorId(), controller.getCurrentFloorY()));
+        assertEquals(second, ((ElevatorControllerBlockEntity) c.host.server.m_7702_(new BlockPos(-1, 80, 0))).getElevatorId(), "a cabin block keeps its data");
         assertEquals(List.of(), ElevatorTripsSavedData.get(c.host.server).getTrips());
         assertEquals(AT_80, ((FloorMarkerBlockEntity) c.host.server.m_7702_(MARKER)).getLinkedControllerPos());
     }

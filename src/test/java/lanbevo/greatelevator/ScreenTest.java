@@ -1,12 +1,15 @@
 package lanbevo.greatelevator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import lanbevo.greatelevator.blockentity.ElevatorControllerBlockEntity;
 import lanbevo.greatelevator.client.ClientHooks;
+import lanbevo.greatelevator.registry.ModEntities;
 import lanbevo.greatelevator.world.ElevatorEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
@@ -28,7 +31,7 @@ class ScreenTest {
     @Test
     void screenListsThisElevatorsFloorsAndAFloorButtonSendsTheCabin() throws Exception {
         c.run(Cabin.linkedMarkers(0, 64, 72, 80));
-        c.run("hold minecraft:name_tag Lobby", "use 2 64 0", "hold", "use 2 72 0", "tick 68", "use 0 72 0");
+        c.run("hold minecraft:name_tag Lobby", "use 2 64 0", "hold", "use 2 72 0", "tick 68", "player 3 72 0", "use 0 72 0");
         assertEquals(List.of("Elevator Controller", "The current floor is marked > <", "Use a name tag on a floor marker to name its floor",
                 "Page 1 of 1", "1: Lobby", "2: > Floor 2 <", "3: Floor 3", "4: <", "5: >"), screen());
 
@@ -75,5 +78,12 @@ class ScreenTest {
         out = c.run("tick 84");
         assertTrue(out.endsWith("sound greatelevator:elevator_move stopped\n"), out);
         assertEquals(List.of(), c.host.client.entities);
+    }
+
+    @Test
+    void anElevatorWithoutACabinReachesTheClientAndStaysSilent() throws Exception {
+        c.host.server.m_7967_(new ElevatorEntity(ModEntities.ELEVATOR.get(), c.host.server));
+        assertFalse(c.run("tick").contains("elevator_move"));
+        assertNull(((ElevatorEntity) c.host.client.entities.get(0)).getCabinData());
     }
 }

@@ -129,6 +129,10 @@ class TripTest {
 
     @Test
     void goToFloorPacketRunsTheTripWithoutTheCallSound() throws Exception {
+        ModMessages.INSTANCE.sendToServer(new GoToFloorC2SPacket(AT_64, 96));
+        assertEquals(List.of(), elevators(), "the player at 20 64 20 is out of the controller's reach");
+
+        c.run("player 3 64 0");
         ModMessages.INSTANCE.sendToServer(new GoToFloorC2SPacket(AT_64, 72));
         assertEquals(List.of(), elevators(), "72 is no floor of this elevator");
 

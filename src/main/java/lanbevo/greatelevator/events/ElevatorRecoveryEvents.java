@@ -5,10 +5,11 @@ import lanbevo.greatelevator.util.ElevatorCabinUtil;
 import lanbevo.greatelevator.world.ElevatorEntity;
 import lanbevo.greatelevator.world.ElevatorTripsSavedData;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -22,9 +23,10 @@ import net.minecraftforge.fml.common.Mod;
 public class ElevatorRecoveryEvents {
 
     /**
-     * Per-dimension key so recovery runs only once per level while this class stays loaded.
+     * Levels already recovered, so recovery runs only once per level; a world opened later in the
+     * same game has new levels, which are recovered in turn.
      */
-    private static final Set<String> RECOVERED_LEVELS = new HashSet<>();
+    private static final Set<ServerLevel> RECOVERED_LEVELS = Collections.newSetFromMap(new WeakHashMap<>());
 
     @SubscribeEvent
     public static void onLevelTick(TickEvent.LevelTickEvent event) {
@@ -32,10 +34,9 @@ public class ElevatorRecoveryEvents {
         if (event.phase != TickEvent.Phase.END) return;
         if (!(event.level instanceof ServerLevel level)) return;
 
-        String key = level.m_46472_().m_135782_().toString();
-        if (RECOVERED_LEVELS.contains(key)) return;
+        if (RECOVERED_LEVELS.contains(level)) return;
         // Marked before recovery, so a failure part way through is not retried on later ticks.
-        RECOVERED_LEVELS.add(key);
+        RECOVERED_LEVELS.add(level);
 
         ElevatorTripsSavedData data = ElevatorTripsSavedData.get(level);
         List<ElevatorTripsSavedData.ActiveTrip> trips = data.getTrips();

@@ -79,6 +79,14 @@ public class ElevatorEntity extends Entity implements IEntityAdditionalSpawnData
         // Without cabin data there is nothing to move or place, so the entity just idles.
         if (cabinData == null) return;
 
+        // Recovery has already placed or dropped a trip that has no record left, so an entity that
+        // loads after it must not place the cabin a second time.
+        if (this.m_9236_() instanceof ServerLevel sl && elevatorId != null
+                && ElevatorTripsSavedData.get(sl).getTrips().stream().noneMatch(t -> t.elevatorId().equals(elevatorId))) {
+            this.m_146870_();
+            return;
+        }
+
         double diff = targetY - this.m_20186_();
         // Arrival tolerance; anything within 0.05 of targetY counts as arrived, so placement never
         // waits on exact floating-point equality.
@@ -290,8 +298,8 @@ public class ElevatorEntity extends Entity implements IEntityAdditionalSpawnData
         // A null id is sent as the all-zero UUID, so the client always receives a non-null id.
         buf.m_130077_(elevatorId == null ? new UUID(0,0) : elevatorId);
 
-        // A block count of 0 with no bounds following marks "no cabin"; readSpawnData still reads
-        // six bounds ints after the count, so this order must stay in step with it.
+        // A block count of 0 with no bounds following marks "no cabin"; readSpawnData stops after
+        // that count, so this order must stay in step with it.
         if (cabinData == null) {
             buf.writeInt(0);
             return;
@@ -324,6 +332,7 @@ public class ElevatorEntity extends Entity implements IEntityAdditionalSpawnData
         elevatorId = id;
 
         int size = buf.readInt();
+        if (size == 0) return; // no cabin: nothing follows the count
         List<ElevatorCabinUtil.CabinBlock> blocks = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             BlockPos rel = buf.m_130135_();
@@ -348,6 +357,7 @@ public class ElevatorEntity extends Entity implements IEntityAdditionalSpawnData
             CompoundTag t = new CompoundTag();
             t.m_128356_("relPos", b.relPos().m_121878_());
             t.m_128405_("stateId", Block.m_49956_(b.state()));
+            if (b.beTag() != null) t.m_128365_("beTag", b.beTag());
             list.add(t);
         }
         tag.m_128365_("cabinBlocks", list);
@@ -367,7 +377,7 @@ public class ElevatorEntity extends Entity implements IEntityAdditionalSpawnData
             CompoundTag t = list.m_128728_(i);
             BlockPos rel = BlockPos.m_122022_(t.m_128454_("relPos"));
             BlockState st = Block.m_49803_(t.m_128451_("stateId"));
-            blocks.add(new ElevatorCabinUtil.CabinBlock(rel, st, null));
+            blocks.add(new ElevatorCabinUtil.CabinBlock(rel, st, t.m_128441_("beTag") ? t.m_128469_("beTag") : null));
         }
 
         return new ElevatorCabinUtil.CabinData(blocks,

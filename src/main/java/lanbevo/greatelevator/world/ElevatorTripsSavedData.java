@@ -123,6 +123,7 @@ public class ElevatorTripsSavedData extends SavedData {
             CompoundTag b = new CompoundTag();
             b.m_128356_("relPos", block.relPos().m_121878_());
             b.m_128405_("stateId", Block.m_49956_(block.state()));
+            if (block.beTag() != null) b.m_128365_("beTag", block.beTag());
             list.add(b);
         }
 
@@ -145,7 +146,7 @@ public class ElevatorTripsSavedData extends SavedData {
             CompoundTag b = list.m_128728_(i);
             BlockPos rel = BlockPos.m_122022_(b.m_128454_("relPos"));
             BlockState state = Block.m_49803_(b.m_128451_("stateId"));
-            blocks.add(new ElevatorCabinUtil.CabinBlock(rel, state, null));
+            blocks.add(new ElevatorCabinUtil.CabinBlock(rel, state, b.m_128441_("beTag") ? b.m_128469_("beTag") : null));
         }
 
         return new ElevatorCabinUtil.CabinData(

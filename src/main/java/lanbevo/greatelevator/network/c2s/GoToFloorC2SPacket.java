@@ -42,6 +42,8 @@ public class GoToFloorC2SPacket {
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
             if (player == null) return;
+            // Only a player within reach of the controller may send its cabin to a floor.
+            if (player.m_20275_(msg.controllerPos.m_123341_() + 0.5, msg.controllerPos.m_123342_() + 0.5, msg.controllerPos.m_123343_() + 0.5) > 64.0) return;
             Level level = player.m_9236_();
             if (!level.m_46749_(msg.controllerPos)) return;
 

@@ -25,5 +25,6 @@ public class CompoundTag implements Tag {
     public boolean m_128403_(String k) { return map.get(k) instanceof UUID; }
     public Tag m_128365_(String k, Tag v) { return (Tag) map.put(k, v); }
     public ListTag m_128437_(String k, int type) { return get(k, ListTag.class, new ListTag()); }
+    public CompoundTag m_128469_(String k) { return get(k, CompoundTag.class, new CompoundTag()); }
     public boolean m_128441_(String k) { return map.containsKey(k); }
 }

@@ -1,6 +1,4 @@
 // Stand-in for Minecraft's ResourceKey, written from this mod's calls.
 package net.minecraft.resources;
 
-public record ResourceKey<T>(ResourceLocation location) {
-    public ResourceLocation m_135782_() { return location; }
-}
+public record ResourceKey<T>(ResourceLocation location) {}

@@ -34,6 +34,7 @@ public abstract class Entity {
 
     public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public double m_20185_() { return x; }
+    public double m_20275_(double x, double y, double z) { return (this.x - x) * (this.x - x) + (this.y - y) * (this.y - y) + (this.z - z) * (this.z - z); }
     public double m_20186_() { return y; }
     public double m_20189_() { return z; }
     public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }

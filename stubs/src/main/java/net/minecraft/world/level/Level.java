@@ -7,8 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -22,7 +20,6 @@ import net.minecraft.world.phys.AABB;
 import standin.Host;
 
 public abstract class Level implements BlockGetter {
-    private static final ResourceKey<Level> OVERWORLD = new ResourceKey<>(new ResourceLocation("minecraft", "overworld"));
     public final boolean f_46443_;
     public final RandomSource f_46441_ = new RandomSource() {};
     public final Map<BlockPos, BlockState> blocks = new HashMap<>();
@@ -66,5 +63,4 @@ public abstract class Level implements BlockGetter {
 
     public int m_141937_() { return -64; }
     public int m_151558_() { return 320; }
-    public ResourceKey<Level> m_46472_() { return OVERWORLD; }
 }
