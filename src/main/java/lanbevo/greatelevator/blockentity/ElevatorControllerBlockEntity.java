@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -106,14 +105,9 @@ public class ElevatorControllerBlockEntity extends BlockEntity {
         return this.m_187482_();
     }
 
-    @Nullable
-    public ClientboundBlockEntityDataPacket getUpdatePacket() {
-        return ClientboundBlockEntityDataPacket.m_195640_(this);
-    }
-
     @Override
     @Nullable
-    public Packet m_58483_() {
-        return this.getUpdatePacket();
+    public ClientboundBlockEntityDataPacket m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 }
