@@ -10,7 +10,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -115,14 +114,7 @@ public class ElevatorControllerBlock extends BaseEntityBlock {
         send(player, "§eMoving entity active: §f" + (elevatorId != null && ElevatorCabinUtil.isElevatorMoving(level, elevatorId)));
     }
 
-    /**
-     * Both branches send the same system message.
-     */
     private void send(Player player, String text) {
-        if (player instanceof ServerPlayer sp) {
-            sp.m_213846_(Component.m_237113_(text));
-        } else {
-            player.m_213846_(Component.m_237113_(text));
-        }
+        player.m_213846_(Component.m_237113_(text));
     }
 }

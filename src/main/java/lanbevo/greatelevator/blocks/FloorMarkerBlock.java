@@ -32,7 +32,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
@@ -62,7 +61,7 @@ public class FloorMarkerBlock extends BaseEntityBlock {
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{POWERED});
+        builder.m_61104_(POWERED);
     }
 
     @Override
@@ -305,10 +304,6 @@ public class FloorMarkerBlock extends BaseEntityBlock {
     }
 
     private void send(Player player, String text) {
-        if (player instanceof ServerPlayer sp) {
-            sp.m_213846_(Component.m_237113_(text));
-        } else {
-            player.m_213846_(Component.m_237113_(text));
-        }
+        player.m_213846_(Component.m_237113_(text));
     }
 }
