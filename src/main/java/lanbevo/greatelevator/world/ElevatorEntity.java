@@ -328,8 +328,7 @@ public class ElevatorEntity extends Entity implements IEntityAdditionalSpawnData
         targetY = buf.readDouble();
         speed = buf.readDouble();
 
-        UUID id = buf.m_130259_();
-        elevatorId = id;
+        elevatorId = buf.m_130259_();
 
         int size = buf.readInt();
         if (size == 0) return; // no cabin: nothing follows the count

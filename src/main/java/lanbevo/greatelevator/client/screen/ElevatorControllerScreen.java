@@ -121,13 +121,11 @@ public class ElevatorControllerScreen extends Screen {
                 label = Component.m_237110_("screen.greatelevator.floor_current", label);
             }
 
-            // Copied into an effectively final local because the button's lambda captures it.
-            int finalY = floorY;
             int localIndex = i - startIndex;
 
             Button button = Button.m_253074_(label, b -> {
                 ModMessages.INSTANCE.sendToServer(
-                        new GoToFloorC2SPacket(controllerPos, finalY)
+                        new GoToFloorC2SPacket(controllerPos, floorY)
                 );
                 // Closes right after sending; the screen does not wait for a server reply.
                 m_7379_();
