@@ -3,6 +3,7 @@ package lanbevo.greatelevator.blocks;
 import lanbevo.greatelevator.blockentity.ElevatorControllerBlockEntity;
 import lanbevo.greatelevator.client.ClientHooks;
 import lanbevo.greatelevator.util.ElevatorCabinUtil;
+import lanbevo.greatelevator.util.ElevatorUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -96,7 +97,7 @@ public class ElevatorControllerBlock extends BaseEntityBlock {
 
         // Floors are searched within 256 blocks; with no id the list is empty.
         List<Integer> floors = elevatorId != null
-                ? ElevatorCabinUtil.findFloorsForElevator(level, pos, elevatorId, 256)
+                ? ElevatorCabinUtil.findFloorsForElevator(level, pos, elevatorId, ElevatorUtil.FLOOR_SEARCH_RANGE)
                 : Collections.emptyList();
 
         ElevatorCabinUtil.CabinData cabin = ElevatorCabinUtil.captureCabin(level, pos);

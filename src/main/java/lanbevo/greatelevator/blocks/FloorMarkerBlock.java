@@ -5,6 +5,7 @@ import lanbevo.greatelevator.blockentity.FloorMarkerBlockEntity;
 import lanbevo.greatelevator.registry.ModEntities;
 import lanbevo.greatelevator.registry.ModSounds;
 import lanbevo.greatelevator.util.ElevatorCabinUtil;
+import lanbevo.greatelevator.util.ElevatorUtil;
 import lanbevo.greatelevator.world.ElevatorEntity;
 import lanbevo.greatelevator.world.ElevatorTripsSavedData;
 
@@ -197,7 +198,7 @@ public class FloorMarkerBlock extends BaseEntityBlock {
                 level,
                 controllerPos,
                 elevatorId,
-                256
+                ElevatorUtil.FLOOR_SEARCH_RANGE
         );
 
         // Only Y levels found among the elevator's floors, within 256 blocks, are valid targets.
@@ -295,7 +296,7 @@ public class FloorMarkerBlock extends BaseEntityBlock {
         // Controller details are shown only when a controller resolves, the marker has an id and
         // its block entity is a controller.
         if (resolvedController != null && elevatorId != null && level.m_7702_(resolvedController) instanceof ElevatorControllerBlockEntity controllerBE) {
-            List<Integer> floors = ElevatorCabinUtil.findFloorsForElevator(level, resolvedController, elevatorId, 256);
+            List<Integer> floors = ElevatorCabinUtil.findFloorsForElevator(level, resolvedController, elevatorId, ElevatorUtil.FLOOR_SEARCH_RANGE);
             send(player, "§eController current floor Y: §f" + controllerBE.getCurrentFloorY());
             send(player, "§eController target floor Y: §f" + controllerBE.getTargetFloorY());
             send(player, "§eController moving: §f" + controllerBE.isMoving());

@@ -4,6 +4,7 @@ import lanbevo.greatelevator.blockentity.ElevatorControllerBlockEntity;
 import lanbevo.greatelevator.network.ModMessages;
 import lanbevo.greatelevator.network.c2s.GoToFloorC2SPacket;
 import lanbevo.greatelevator.util.ElevatorCabinUtil;
+import lanbevo.greatelevator.util.ElevatorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class ElevatorControllerScreen extends Screen {
         elevatorId = controllerBE.getElevatorId();
 
         // Get destination floors using BlockPos data already available on the client.
-        floors = ElevatorCabinUtil.findFloorsForElevator(level, controllerPos, elevatorId, 256);
+        floors = ElevatorCabinUtil.findFloorsForElevator(level, controllerPos, elevatorId, ElevatorUtil.FLOOR_SEARCH_RANGE);
 
         hasLinkedFloors = floors != null && !floors.isEmpty();
         if (!hasLinkedFloors) return;

@@ -3,6 +3,7 @@ package lanbevo.greatelevator.network.c2s;
 import lanbevo.greatelevator.blockentity.ElevatorControllerBlockEntity;
 import lanbevo.greatelevator.registry.ModEntities;
 import lanbevo.greatelevator.util.ElevatorCabinUtil;
+import lanbevo.greatelevator.util.ElevatorUtil;
 import lanbevo.greatelevator.world.ElevatorEntity;
 import lanbevo.greatelevator.world.ElevatorTripsSavedData;
 
@@ -58,7 +59,7 @@ public class GoToFloorC2SPacket {
             }
 
             // validate destination floor
-            List<Integer> floors = ElevatorCabinUtil.findFloorsForElevator(level, msg.controllerPos, elevatorId, 256);
+            List<Integer> floors = ElevatorCabinUtil.findFloorsForElevator(level, msg.controllerPos, elevatorId, ElevatorUtil.FLOOR_SEARCH_RANGE);
             if (!floors.contains(msg.targetFloorY)) return;
 
             int fromY = controllerBE.getCurrentFloorY();
