@@ -95,7 +95,8 @@ public class ElevatorControllerBlock extends BaseEntityBlock {
     private void sendDebugInfo(Level level, BlockPos pos, ElevatorControllerBlockEntity be, Player player) {
         UUID elevatorId = be.getElevatorId();
 
-        // Floors are searched within 256 blocks; with no id the list is empty.
+        // Floors are searched over the whole build height, whatever range is passed; with no id the
+        // list is empty.
         List<Integer> floors = elevatorId != null
                 ? ElevatorCabinUtil.findFloorsForElevator(level, pos, elevatorId, ElevatorUtil.FLOOR_SEARCH_RANGE)
                 : Collections.emptyList();

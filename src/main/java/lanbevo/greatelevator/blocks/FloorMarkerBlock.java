@@ -201,7 +201,8 @@ public class FloorMarkerBlock extends BaseEntityBlock {
                 ElevatorUtil.FLOOR_SEARCH_RANGE
         );
 
-        // Only Y levels found among the elevator's floors, within 256 blocks, are valid targets.
+        // Only Y levels found among the elevator's floors are valid targets; the search covers the
+        // whole build height, whatever range is passed.
         if (!floors.contains(targetFloorY)) {
             return InteractionResult.SUCCESS;
         }
